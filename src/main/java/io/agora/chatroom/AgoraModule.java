@@ -75,7 +75,7 @@ public class AgoraModule extends WXSDKEngine.DestroyableModule implements ChatRo
     @JSMethod
     public void joinChannel(int role, String appId, String channelName, String accountName, int uid, String token, String account) {
         mManager = ChatRoomManager.instance(mWXSDKInstance.getContext(), uid, role);
-        mManager.joinChannel(uid, token, account, channelName);
+        mManager.joinChannel(uid, channelName, account, token);
     }
 
     @JSMethod
@@ -123,7 +123,7 @@ public class AgoraModule extends WXSDKEngine.DestroyableModule implements ChatRo
         mManager = ChatRoomManager.instance(mWXSDKInstance.getContext(), uid, role);
         mManager.setListener(this);
         mRtcManager = RtcManager.instance(mWXSDKInstance.getContext());
-        mManager.sendMessage(msg);
+        mManager.sendMessage(message);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class AgoraModule extends WXSDKEngine.DestroyableModule implements ChatRo
         }
 
         jsonObject.put("msg", "获取成功");
-        // A null errorMsg means the update is never forwarded to JS.
-        if(errorMsg != null) {
+        // Only an update whose member was read without an error is forwarded to JS.
+        if(errorMsg == null) {
             manCallback.invokeAndKeepAlive(jsonObject);
         }
 

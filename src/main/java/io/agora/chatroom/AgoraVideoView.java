@@ -49,10 +49,10 @@ public class AgoraVideoView extends RelativeLayout {
             engine = RtcManager.instance(getContext()).getRtcEngine();
         }
         if (engine != null) {
-            mUid = 0; // 0 使用默认的uid
-            // Clears any earlier view first. With uid 0 this also switches to audience, so
-            // broadcaster must be set after it.
+            // Clears any earlier view first. If that was the local video, this also switches to
+            // audience, so broadcaster must be set after it.
             stopVideo(mUid);
+            mUid = 0; // 0 使用默认的uid
             engine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
             mSurfaceView = RtcEngine.CreateRendererView(getContext());
             addView(mSurfaceView);
@@ -64,9 +64,9 @@ public class AgoraVideoView extends RelativeLayout {
     public void startRemoteVideo(final int uid,final  JSCallback jsCallback) {
         RtcEngine engine = RtcManager.instance(getContext()).getRtcEngine();
         if (engine != null) {
-            mUid = uid;
-            // Unbinds the new uid, but removes whatever surface was shown before.
+            // Unbinds and removes whatever was shown before.
             stopVideo(mUid);
+            mUid = uid;
             mSurfaceView = RtcEngine.CreateRendererView(getContext());
             addView(mSurfaceView);
             // Hidden render mode fills the view and crops the overflow.

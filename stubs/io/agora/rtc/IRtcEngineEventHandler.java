@@ -1,0 +1,18 @@
+package io.agora.rtc;
+
+/** Stand-in for Agora's RTC event handler: the engine calls it on the main looper. */
+public abstract class IRtcEngineEventHandler {
+    public static class ClientRole {
+        public static final int CLIENT_ROLE_BROADCASTER = 1;
+        public static final int CLIENT_ROLE_AUDIENCE = 2;
+    }
+
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    public void onUserOffline(int uid, int reason) {
+    }
+}
