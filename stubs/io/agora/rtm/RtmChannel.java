@@ -2,55 +2,46 @@ package io.agora.rtm;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-/**
- * Stand-in for Agora's RTM channel, kept by the in-process server of RtmClient: joining, leaving
- * and messages are told to the listeners of the channel's other members.
- */
+/** Stand-in for Agora's RTM channel: RtmClient's server tells its other members of each change. */
 public class RtmChannel {
     private final RtmClient mClient;
-    private final String mId;
     private final RtmChannelListener mListener;
-    /** The user id this channel was joined as; null when not joined. */
+    private final List<RtmChannel> mJoined;
+    /** The user id it joined as. */
     private String mMemberId;
 
     RtmChannel(RtmClient client, String id, RtmChannelListener listener) {
         mClient = client;
-        mId = id;
         mListener = listener;
+        mJoined = RtmClient.channels.computeIfAbsent(id, key -> new ArrayList<>());
     }
 
-    private List<RtmChannel> joined() {
-        return RtmClient.channels.computeIfAbsent(mId, id -> new ArrayList<>());
+    private void tellOthers(Consumer<RtmChannel> event) {
+        for (RtmChannel other : mJoined) {
+            if (other != this) {
+                RtmClient.later(() -> event.accept(other));
+            }
+        }
     }
 
     public void join(ResultCallback<Void> callback) {
         RtmClient.later(() -> {
-            if (mClient.userId == null) {
-                RtmClient.answer(callback, "not logged in", null);
-                return;
+            if (mClient.userId != null) {
+                RtmChannelMember member = new RtmChannelMember(mMemberId = mClient.userId);
+                tellOthers(other -> other.mListener.onMemberJoined(member));
+                mJoined.add(this);
             }
-            mMemberId = mClient.userId;
-            RtmChannelMember member = new RtmChannelMember(mMemberId);
-            for (RtmChannel other : joined()) {
-                RtmClient.later(() -> other.mListener.onMemberJoined(member));
-            }
-            joined().add(this);
-            RtmClient.answer(callback, null, null);
+            RtmClient.answer(callback, mClient.userId == null ? "not logged in" : null, null);
         });
     }
 
     public void leave(ResultCallback<Void> callback) {
         RtmClient.later(() -> {
-            if (!joined().remove(this)) {
-                RtmClient.answer(callback, "not in channel " + mId, null);
-                return;
-            }
             RtmChannelMember member = new RtmChannelMember(mMemberId);
-            for (RtmChannel other : joined()) {
-                RtmClient.later(() -> other.mListener.onMemberLeft(member));
-            }
-            mMemberId = null;
+            mJoined.remove(this);
+            tellOthers(other -> other.mListener.onMemberLeft(member));
             RtmClient.answer(callback, null, null);
         });
     }
@@ -58,25 +49,17 @@ public class RtmChannel {
     public void getMembers(ResultCallback<List<RtmChannelMember>> callback) {
         RtmClient.later(() -> {
             List<RtmChannelMember> members = new ArrayList<>();
-            for (RtmChannel channel : joined()) {
+            for (RtmChannel channel : mJoined) {
                 members.add(new RtmChannelMember(channel.mMemberId));
             }
-            RtmClient.answer(callback, mMemberId == null ? "not in channel " + mId : null, members);
+            RtmClient.answer(callback, null, members);
         });
     }
 
     public void sendMessage(RtmMessage message, ResultCallback<Void> callback) {
         RtmClient.later(() -> {
-            if (mMemberId == null) {
-                RtmClient.answer(callback, "not in channel " + mId, null);
-                return;
-            }
             RtmChannelMember sender = new RtmChannelMember(mMemberId);
-            for (RtmChannel other : joined()) {
-                if (other != this) {
-                    RtmClient.later(() -> other.mListener.onMessageReceived(message, sender));
-                }
-            }
+            tellOthers(other -> other.mListener.onMessageReceived(message, sender));
             RtmClient.answer(callback, null, null);
         });
     }

@@ -11,22 +11,17 @@ import java.util.Map;
 
 /**
  * Stand-in for Agora's RTM client. Agora's message server can't be had here, so a small server
- * lives inside the process, shared by every client: it keeps who is logged in with their
- * attributes, and who has joined each channel (see RtmChannel). Each answer arrives later on the
- * main looper, as a server's would; an error answers onFailure.
+ * lives in the process, shared by every client: the logged-in users with their attributes, and
+ * each channel's members (RtmChannel). Each answer arrives later on the main looper, as a
+ * server's would; an error answers onFailure.
  */
 public class RtmClient {
-    /** The logged-in users with their attributes. */
     static final Map<String, Map<String, String>> users = new HashMap<>();
-    /** The joined channel objects of every client, by channel id. */
     static final Map<String, List<RtmChannel>> channels = new HashMap<>();
 
     String userId;
 
     public static RtmClient createInstance(Context context, String appId) throws Exception {
-        if (appId == null || appId.isEmpty()) {
-            throw new Exception("invalid appId");
-        }
         return new RtmClient();
     }
 
@@ -35,12 +30,9 @@ public class RtmClient {
     }
 
     static <T> void answer(ResultCallback<T> callback, String error, T result) {
-        if (callback == null) {
-            return;
-        }
-        if (error != null) {
+        if (callback != null && error != null) {
             callback.onFailure(new ErrorInfo(error));
-        } else {
+        } else if (callback != null) {
             callback.onSuccess(result);
         }
     }
@@ -48,39 +40,27 @@ public class RtmClient {
     /** Logging in as another user ends the session of the one before. */
     public void login(String token, String userId, ResultCallback<Void> callback) {
         later(() -> {
-            if (userId == null || userId.isEmpty()) {
-                answer(callback, "invalid user id", null);
-                return;
-            }
             users.remove(this.userId);
-            this.userId = userId;
-            users.put(userId, new HashMap<>());
+            users.put(this.userId = userId, new HashMap<>());
             answer(callback, null, null);
         });
     }
 
     public void addOrUpdateLocalUserAttributes(List<RtmAttribute> attributes, ResultCallback<Void> callback) {
         later(() -> {
-            Map<String, String> own = users.get(userId);
-            if (own != null) {
-                for (RtmAttribute attribute : attributes) {
-                    own.put(attribute.getKey(), attribute.getValue());
-                }
+            for (RtmAttribute attribute : attributes) {
+                users.get(userId).put(attribute.getKey(), attribute.getValue());
             }
-            answer(callback, own == null ? "not logged in" : null, null);
+            answer(callback, null, null);
         });
     }
 
     public void getUserAttributes(String peerId, ResultCallback<List<RtmAttribute>> callback) {
         later(() -> {
-            Map<String, String> theirs = users.get(peerId);
             List<RtmAttribute> attributes = new ArrayList<>();
-            if (theirs != null) {
-                for (Map.Entry<String, String> entry : theirs.entrySet()) {
-                    attributes.add(new RtmAttribute(entry.getKey(), entry.getValue()));
-                }
-            }
-            answer(callback, theirs == null ? peerId + " is not online" : null, attributes);
+            Map<String, String> theirs = users.getOrDefault(peerId, new HashMap<>());
+            theirs.forEach((key, value) -> attributes.add(new RtmAttribute(key, value)));
+            answer(callback, users.containsKey(peerId) ? null : peerId + " is not online", attributes);
         });
     }
 

@@ -1,10 +1,8 @@
 package com.taobao.weex.bridge;
 
-/** Stand-in for Weex's callback to page JS; the host implements it. */
+/** Stand-in for Weex's callback to page JS: invoke answers once, invokeAndKeepAlive again and again. */
 public interface JSCallback {
-    /** Answers once; the callback is then released. */
     void invoke(Object data);
 
-    /** Answers and keeps the callback for later answers. */
     void invokeAndKeepAlive(Object data);
 }

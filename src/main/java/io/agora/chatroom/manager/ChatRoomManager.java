@@ -19,12 +19,11 @@ import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmMessage;
 
 /**
- * The process's one chat room: joins its RTC and RTM channel, keeps its members and messages in
- * ChannelData and tells the listener of each change. Each member's RTM attributes hold userInfo
- * (the Member as JSON) and role; a member whose role is broadcaster is the anchor.
+ * The process's one chat room: joins its RTC and RTM channel and keeps its members and messages,
+ * telling the listener of each change. A member's RTM attributes hold userInfo (the Member as
+ * JSON) and role; the member whose role is broadcaster is the anchor.
  */
 public class ChatRoomManager implements RtmChannelListener {
-    private static final String TAG = "ChatRoomManager";
     private static ChatRoomManager instance;
 
     public int mAnchorId;
@@ -40,7 +39,6 @@ public class ChatRoomManager implements RtmChannelListener {
         mRtmManager = RtmManager.instance(context);
     }
 
-    /** Each call makes role the local user's. */
     public static synchronized ChatRoomManager instance(Context context, int uid, int role) {
         if (instance == null) {
             instance = new ChatRoomManager(context);
@@ -64,49 +62,54 @@ public class ChatRoomManager implements RtmChannelListener {
             engine.joinChannel(token, channelName, accountName, uid);
         }
         mRtmManager.setLocalUserAttributes("role", String.valueOf(mRole));
-        final RtmChannel channel = mRtmManager.getRtmClient().createChannel(channelName, this);
-        mRtmChannel = channel;
-        channel.join(new ResultCallback<Void>() {
+        final RtmChannel channel = mRtmChannel = mRtmManager.getRtmClient().createChannel(channelName, this);
+        channel.join(new Logged<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
-                channel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
+                channel.getMembers(new Logged<List<RtmChannelMember>>() {
                     @Override
                     public void onSuccess(List<RtmChannelMember> members) {
                         for (RtmChannelMember member : members) {
-                            addMember(member.getUserId());
+                            onMemberJoined(member);
                         }
                     }
-
-                    @Override
-                    public void onFailure(ErrorInfo errorInfo) {
-                        Log.e(TAG, "getMembers: " + errorInfo.getErrorDescription());
-                    }
                 });
-            }
-
-            @Override
-            public void onFailure(ErrorInfo errorInfo) {
-                Log.e(TAG, "join: " + errorInfo.getErrorDescription());
             }
         });
     }
 
+    public void sendMessage(final Message message) {
+        mRtmChannel.sendMessage(mRtmManager.getRtmClient().createMessage(message.toJsonString()), new Logged<Void>() {
+            @Override
+            public void onSuccess(Void responseInfo) {
+                addMessage(message);
+            }
+        });
+    }
+
+    private void addMessage(Message message) {
+        int position = mChannelData.addMessage(message);
+        if (mListener != null) {
+            mListener.onMessageAdded(position);
+        }
+    }
+
     /** Reads the member's attributes into a Member, notes the anchor and tells the listener. */
-    private void addMember(final String userId) {
+    @Override
+    public void onMemberJoined(RtmChannelMember rtmMember) {
+        final String userId = rtmMember.getUserId();
         mRtmManager.getRtmClient().getUserAttributes(userId, new ResultCallback<List<RtmAttribute>>() {
             @Override
             public void onSuccess(List<RtmAttribute> attributes) {
                 Member member = null;
                 for (RtmAttribute attribute : attributes) {
-                    if ("userInfo".equals(attribute.getKey())) {
+                    if (attribute.getKey().equals("userInfo")) {
                         member = Member.fromJsonString(attribute.getValue());
-                    } else if ("role".equals(attribute.getKey())
-                            && Integer.parseInt(attribute.getValue()) == IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER) {
+                        mChannelData.addMember(member);
+                    } else if (attribute.getKey().equals("role") && Integer.parseInt(attribute.getValue())
+                            == IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER) {
                         mAnchorId = Integer.parseInt(userId);
                     }
-                }
-                if (member != null) {
-                    mChannelData.addMember(member);
                 }
                 if (mListener != null) {
                     mListener.onMemberListUpdated(null, userId, member);
@@ -122,38 +125,11 @@ public class ChatRoomManager implements RtmChannelListener {
         });
     }
 
-    public void sendMessage(final Message message) {
-        RtmMessage rtmMessage = mRtmManager.getRtmClient().createMessage(message.toJsonString());
-        mRtmChannel.sendMessage(rtmMessage, new ResultCallback<Void>() {
-            @Override
-            public void onSuccess(Void responseInfo) {
-                addMessage(message);
-            }
-
-            @Override
-            public void onFailure(ErrorInfo errorInfo) {
-                Log.e(TAG, "sendMessage: " + errorInfo.getErrorDescription());
-            }
-        });
-    }
-
-    private void addMessage(Message message) {
-        int position = mChannelData.addMessage(message);
-        if (mListener != null) {
-            mListener.onMessageAdded(position);
-        }
-    }
-
     @Override
-    public void onMemberJoined(RtmChannelMember member) {
-        addMember(member.getUserId());
-    }
-
-    @Override
-    public void onMemberLeft(RtmChannelMember member) {
-        Member left = mChannelData.removeMember(member.getUserId());
+    public void onMemberLeft(RtmChannelMember rtmMember) {
+        Member member = mChannelData.removeMember(rtmMember.getUserId());
         if (mListener != null) {
-            mListener.onMemberListUpdated(null, member.getUserId(), left);
+            mListener.onMemberListUpdated(null, rtmMember.getUserId(), member);
         }
     }
 
@@ -170,5 +146,13 @@ public class ChatRoomManager implements RtmChannelListener {
             mRtmChannel = null;
         }
         mChannelData.clear();
+    }
+
+    /** Answers a failure with a log line. */
+    private abstract static class Logged<T> implements ResultCallback<T> {
+        @Override
+        public void onFailure(ErrorInfo errorInfo) {
+            Log.e("ChatRoomManager", errorInfo.getErrorDescription());
+        }
     }
 }
