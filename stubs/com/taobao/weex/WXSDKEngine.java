@@ -1,22 +1,16 @@
 package com.taobao.weex;
 
-import com.taobao.weex.ui.component.WXComponent;
-
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Weex engine of the uni-app host, which no registry serves: it keeps each
- * registered component class by its tag, for the host to make.
- */
+/** Stand-in for the uni-app host's Weex engine: it keeps each component class by tag for the host. */
 public class WXSDKEngine {
-    public static final Map<String, Class<? extends WXComponent>> components = new HashMap<>();
+    public static final Map<String, Class<?>> components = new HashMap<>();
 
-    public static void registerComponent(String type, Class<? extends WXComponent> clazz) {
+    public static void registerComponent(String type, Class<?> clazz) {
         components.put(type, clazz);
     }
 
-    /** A module the host makes, sets up with its page's instance and destroys with the page. */
     public abstract static class DestroyableModule {
         public WXSDKInstance mWXSDKInstance;
 

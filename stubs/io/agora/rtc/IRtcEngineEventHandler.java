@@ -1,6 +1,6 @@
 package io.agora.rtc;
 
-/** Stand-in for Agora's RTC event handler: the engine calls it on the main looper. */
+/** Stand-in for Agora's RTC event handler. */
 public abstract class IRtcEngineEventHandler {
     public static class ClientRole {
         public static final int CLIENT_ROLE_BROADCASTER = 1;

@@ -7,19 +7,12 @@ import android.view.SurfaceView;
 
 import io.agora.rtc.video.VideoCanvas;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/**
- * Stand-in for Agora's RTC engine, a media engine, renderer and server that can't run here. It
- * keeps the channel, the role and the video canvases it is given, renders nothing, and answers a
- * join with onJoinChannelSuccess later on the main looper.
- */
+/** Stand-in for Agora's RTC engine: it keeps what it is given and answers a join on the main looper. */
 public class RtcEngine {
     public String channel;
-    public int clientRole = IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE;
+    public int clientRole;
     public VideoCanvas localCanvas;
-    public final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
+    public VideoCanvas remoteCanvas;
     private final IRtcEngineEventHandler mHandler;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
@@ -27,9 +20,6 @@ public class RtcEngine {
     }
 
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
-        if (appId == null || appId.isEmpty()) {
-            throw new Exception("invalid appId");
-        }
         return new RtcEngine(handler);
     }
 
@@ -56,11 +46,7 @@ public class RtcEngine {
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
-        if (canvas.view == null) {
-            remoteCanvases.remove(canvas.uid);
-        } else {
-            remoteCanvases.put(canvas.uid, canvas);
-        }
+        remoteCanvas = canvas;
         return 0;
     }
 

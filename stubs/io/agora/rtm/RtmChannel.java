@@ -9,8 +9,7 @@ public class RtmChannel {
     private final RtmClient mClient;
     private final RtmChannelListener mListener;
     private final List<RtmChannel> mJoined;
-    /** The user id it joined as. */
-    private String mMemberId;
+    private RtmChannelMember mMember;
 
     RtmChannel(RtmClient client, String id, RtmChannelListener listener) {
         mClient = client;
@@ -29,8 +28,8 @@ public class RtmChannel {
     public void join(ResultCallback<Void> callback) {
         RtmClient.later(() -> {
             if (mClient.userId != null) {
-                RtmChannelMember member = new RtmChannelMember(mMemberId = mClient.userId);
-                tellOthers(other -> other.mListener.onMemberJoined(member));
+                mMember = new RtmChannelMember(mClient.userId);
+                tellOthers(other -> other.mListener.onMemberJoined(mMember));
                 mJoined.add(this);
             }
             RtmClient.answer(callback, mClient.userId == null ? "not logged in" : null, null);
@@ -39,9 +38,8 @@ public class RtmChannel {
 
     public void leave(ResultCallback<Void> callback) {
         RtmClient.later(() -> {
-            RtmChannelMember member = new RtmChannelMember(mMemberId);
             mJoined.remove(this);
-            tellOthers(other -> other.mListener.onMemberLeft(member));
+            tellOthers(other -> other.mListener.onMemberLeft(mMember));
             RtmClient.answer(callback, null, null);
         });
     }
@@ -50,7 +48,7 @@ public class RtmChannel {
         RtmClient.later(() -> {
             List<RtmChannelMember> members = new ArrayList<>();
             for (RtmChannel channel : mJoined) {
-                members.add(new RtmChannelMember(channel.mMemberId));
+                members.add(channel.mMember);
             }
             RtmClient.answer(callback, null, members);
         });
@@ -58,8 +56,7 @@ public class RtmChannel {
 
     public void sendMessage(RtmMessage message, ResultCallback<Void> callback) {
         RtmClient.later(() -> {
-            RtmChannelMember sender = new RtmChannelMember(mMemberId);
-            tellOthers(other -> other.mListener.onMessageReceived(message, sender));
+            tellOthers(other -> other.mListener.onMessageReceived(message, mMember));
             RtmClient.answer(callback, null, null);
         });
     }

@@ -10,10 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Agora's RTM client. Agora's message server can't be had here, so a small server
- * lives in the process, shared by every client: the logged-in users with their attributes, and
- * each channel's members (RtmChannel). Each answer arrives later on the main looper, as a
- * server's would; an error answers onFailure.
+ * Stand-in for Agora's RTM client and server: a server in the process, shared by all clients. It
+ * answers later on the main looper; an error answers onFailure.
  */
 public class RtmClient {
     static final Map<String, Map<String, String>> users = new HashMap<>();
@@ -21,7 +19,7 @@ public class RtmClient {
 
     String userId;
 
-    public static RtmClient createInstance(Context context, String appId) throws Exception {
+    public static RtmClient createInstance(Context context, String appId) {
         return new RtmClient();
     }
 
@@ -37,7 +35,6 @@ public class RtmClient {
         }
     }
 
-    /** Logging in as another user ends the session of the one before. */
     public void login(String token, String userId, ResultCallback<Void> callback) {
         later(() -> {
             users.remove(this.userId);

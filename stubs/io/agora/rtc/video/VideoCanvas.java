@@ -2,17 +2,15 @@ package io.agora.rtc.video;
 
 import android.view.View;
 
-/** Stand-in for Agora's video canvas: the view a uid's video is rendered into. */
+/** Stand-in for Agora's video canvas: the view that a uid's video is rendered into. */
 public class VideoCanvas {
     public static final int RENDER_MODE_HIDDEN = 1;
 
-    public View view;
-    public int renderMode;
-    public int uid;
+    public final View view;
+    public final int uid;
 
     public VideoCanvas(View view, int renderMode, int uid) {
         this.view = view;
-        this.renderMode = renderMode;
         this.uid = uid;
     }
 }

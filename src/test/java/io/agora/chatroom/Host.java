@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.taobao.weex.*;
 import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.ui.action.BasicComponentData;
-import com.taobao.weex.ui.component.WXVContainer;
 
-import io.agora.chatroom.manager.ChatRoomManager;
+import io.agora.chatroom.manager.*;
 import io.agora.chatroom.model.Member;
+import io.agora.rtc.RtcEngine;
 import io.agora.rtm.*;
 import io.dcloud.weex.AppHookProxy;
 
@@ -24,43 +24,47 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/**
- * Does the uni-app host's part: reads the plug-in config, calls its hooks class and makes the
- * module and the agora_rtc_view component on a page. Calls is page JS's callback; Other is another
- * member of the room, with an RTM client of its own.
- */
+/** The uni-app host's part: config, hooks class, module, component, JS callbacks; and another member. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class Host {
+public abstract class Host implements JSCallback, RtmChannelListener {
     final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-    final Calls calls = new Calls();
+    final List<JSONObject> got = new ArrayList<>();
+    final List<String> heard = new ArrayList<>();
+    final RtmClient other = RtmClient.createInstance(page, "app");
+    RtmChannel otherChannel;
 
     JSONObject plugin() throws Exception {
         return JSON.parseObject(new String(Files.readAllBytes(Paths.get("src/main/assets/dcloud_uniplugins.json")), "UTF-8"))
                 .getJSONArray("nativePlugins").getJSONObject(0);
     }
 
-    AgoraModule module() throws Exception {
-        String name = plugin().getJSONArray("plugins").getJSONObject(0).getString("class");
-        AgoraModule module = (AgoraModule) Class.forName(name).newInstance();
+    AgoraModule loggedIn(int uid) throws Exception {
+        AgoraModule module = (AgoraModule) Class.forName(plugin().getJSONArray("plugins").getJSONObject(0).getString("class")).newInstance();
         module.mWXSDKInstance = new WXSDKInstance(page);
+        module.initRtmSDK("app", this);
+        module.login(uid, "name" + uid, "a.png", this);
+        idle();
         return module;
     }
 
     AgoraComponent component() throws Exception {
         ((AppHookProxy) Class.forName(plugin().getString("hooksClass")).newInstance()).onCreate(page.getApplication());
-        return (AgoraComponent) WXSDKEngine.components.get("agora_rtc_view").getConstructor(WXSDKInstance.class,
-                WXVContainer.class, BasicComponentData.class).newInstance(new WXSDKInstance(page), null, null);
+        return (AgoraComponent) WXSDKEngine.components.get("agora_rtc_view").getConstructors()[0]
+                .newInstance(new WXSDKInstance(page), null, null);
     }
 
-    AgoraModule loggedIn(int uid) throws Exception {
-        AgoraModule module = module();
-        module.initRtmSDK("app", calls);
-        module.login(uid, "name" + uid, "a.png", calls);
-        idle();
-        return module;
+    RtcEngine engine() {
+        RtcManager.instance(page).init(page, "app", this);
+        return RtcManager.instance(page).getRtcEngine();
     }
 
-    /** The process's one chat room outlives each test: leave it after each. */
+    void otherJoins(String uid, String role, String channelName) {
+        other.login(null, uid, null);
+        other.addOrUpdateLocalUserAttributes(Arrays.asList(new RtmAttribute("role", role),
+                new RtmAttribute("userInfo", new Member(uid, "name" + uid, "", 0).toJsonString())), null);
+        (otherChannel = other.createChannel(channelName, this)).join(null);
+    }
+
     @After
     public void leave() {
         ChatRoomManager.instance(page, 0, 0).leaveChannel();
@@ -71,48 +75,27 @@ public abstract class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static class Calls implements JSCallback {
-        final List<JSONObject> got = new ArrayList<>();
-
-        public void invoke(Object data) {
-            got.add(JSON.parseObject(JSON.toJSONString(data)));
-        }
-
-        public void invokeAndKeepAlive(Object data) {
-            invoke(data);
-        }
-
-        JSONObject last(String type) {
-            JSONObject last = null;
-            for (JSONObject payload : got) {
-                last = type.equals(payload.get("type")) ? payload : last;
-            }
-            return last;
-        }
+    JSONObject last(String type) {
+        return got.stream().filter(payload -> type.equals(payload.get("type"))).reduce((a, b) -> b).get();
     }
 
-    static class Other implements RtmChannelListener {
-        final RtmClient client = RtmClient.createInstance(null, "app");
-        final List<String> heard = new ArrayList<>();
-        final RtmChannel channel;
+    public void invoke(Object data) {
+        got.add(JSON.parseObject(JSON.toJSONString(data, SerializerFeature.DisableCircularReferenceDetect)));
+    }
 
-        Other(String uid, String role, String channelName) throws Exception {
-            client.login(null, uid, null);
-            client.addOrUpdateLocalUserAttributes(Arrays.asList(new RtmAttribute("role", role),
-                    new RtmAttribute("userInfo", new Member(uid, "name" + uid, "", 0).toJsonString())), null);
-            (channel = client.createChannel(channelName, this)).join(null);
-        }
+    public void invokeAndKeepAlive(Object data) {
+        invoke(data);
+    }
 
-        public void onMemberJoined(RtmChannelMember member) {
-            heard.add("joined " + member.getUserId());
-        }
+    public void onMemberJoined(RtmChannelMember member) {
+        heard.add("joined " + member.getUserId());
+    }
 
-        public void onMemberLeft(RtmChannelMember member) {
-            heard.add("left " + member.getUserId());
-        }
+    public void onMemberLeft(RtmChannelMember member) {
+        heard.add("left " + member.getUserId());
+    }
 
-        public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            heard.add(message.getText());
-        }
+    public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
+        heard.add(message.getText());
     }
 }

@@ -6,16 +6,14 @@ import android.view.View;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
-/**
- * Stand-in for Weex's component base of the uni-app host: the host view is made by
- * initComponentHostView when it is first asked for.
- */
+/** Stand-in for the uni-app host's Weex component: it makes its host view. */
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance mInstance;
-    private T mHost;
+    private final T mHost;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         mInstance = instance;
+        mHost = initComponentHostView(instance.getContext());
     }
 
     protected abstract T initComponentHostView(Context context);
@@ -25,13 +23,9 @@ public abstract class WXComponent<T extends View> {
     }
 
     public T getHostView() {
-        if (mHost == null) {
-            mHost = initComponentHostView(mInstance.getContext());
-        }
         return mHost;
     }
 
-    /** The host hands on its activity's permission results. */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

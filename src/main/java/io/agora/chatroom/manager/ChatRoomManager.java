@@ -18,11 +18,7 @@ import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmMessage;
 
-/**
- * The process's one chat room: joins its RTC and RTM channel and keeps its members and messages,
- * telling the listener of each change. A member's RTM attributes hold userInfo (the Member as
- * JSON) and role; the member whose role is broadcaster is the anchor.
- */
+/** The process's one chat room. Each member's RTM attributes hold userInfo and role (1: anchor). */
 public class ChatRoomManager implements RtmChannelListener {
     private static ChatRoomManager instance;
 
@@ -94,7 +90,6 @@ public class ChatRoomManager implements RtmChannelListener {
         }
     }
 
-    /** Reads the member's attributes into a Member, notes the anchor and tells the listener. */
     @Override
     public void onMemberJoined(RtmChannelMember rtmMember) {
         final String userId = rtmMember.getUserId();
@@ -138,7 +133,6 @@ public class ChatRoomManager implements RtmChannelListener {
         addMessage(Message.fromJsonString(message.getText()));
     }
 
-    /** Leaves the RTC and the RTM channel and forgets the channel's members and messages. */
     public void leaveChannel() {
         mRtcManager.leaveChannel();
         if (mRtmChannel != null) {
@@ -148,7 +142,6 @@ public class ChatRoomManager implements RtmChannelListener {
         mChannelData.clear();
     }
 
-    /** Answers a failure with a log line. */
     private abstract static class Logged<T> implements ResultCallback<T> {
         @Override
         public void onFailure(ErrorInfo errorInfo) {

@@ -9,9 +9,7 @@ import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-/**
- * Holds the process's one RTC engine and reports its events to the newest JS callback.
- */
+/** The process's one RTC engine; its events go to the newest JS callback. */
 public class RtcManager {
     private static RtcManager instance;
 
@@ -45,7 +43,6 @@ public class RtcManager {
         return instance;
     }
 
-    /** Makes the engine on the first call; each call makes jsCallback the one that gets the events. */
     public void init(Context context, String appId, JSCallback jsCallback) {
         mCallback = jsCallback;
         if (mRtcEngine == null) {

@@ -8,9 +8,7 @@ import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmAttribute;
 import io.agora.rtm.RtmClient;
 
-/**
- * Holds the process's one RTM client.
- */
+/** The process's one RTM client. */
 public class RtmManager {
     private static RtmManager instance;
 
@@ -28,7 +26,6 @@ public class RtmManager {
         return instance;
     }
 
-    /** Makes the client on the first call. */
     public void init(String appId) {
         if (mRtmClient == null) {
             try {
@@ -47,7 +44,6 @@ public class RtmManager {
         mRtmClient.login(null, String.valueOf(uid), callback);
     }
 
-    /** Adds or replaces the one attribute key of the local user. */
     public void setLocalUserAttributes(String key, String value) {
         mRtmClient.addOrUpdateLocalUserAttributes(Collections.singletonList(new RtmAttribute(key, value)), null);
     }

@@ -3,9 +3,7 @@ package io.agora.chatroom.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The messages and members of the joined channel.
- */
+/** The messages and members of the joined channel. */
 public class ChannelData {
     private final List<Message> messageList = new ArrayList<>();
     private final List<Member> memberList = new ArrayList<>();
@@ -20,22 +18,20 @@ public class ChannelData {
 
     public Member getMember(String userId) {
         for (Member member : memberList) {
-            if (member.getUserId().equals(userId)) {
+            if (member.userId.equals(userId)) {
                 return member;
             }
         }
         return null;
     }
 
-    /** Returns the position the message was added at. */
     public int addMessage(Message message) {
         messageList.add(message);
         return messageList.size() - 1;
     }
 
-    /** Adds the member, or replaces the one with the same user id. */
     public void addMember(Member member) {
-        removeMember(member.getUserId());
+        removeMember(member.userId);
         memberList.add(member);
     }
 

@@ -3,14 +3,12 @@ package io.agora.chatroom.model;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/**
- * A member of the chat room, stored as JSON in the member's RTM user attribute userInfo.
- */
+/** A chat room member; its JSON is the member's RTM attribute userInfo. */
 public class Member {
-    private final String userId;
-    private final String name;
-    private final String avatar;
-    private final int status;
+    public final String userId;
+    public final String name;
+    public final String avatar;
+    public final int status;
 
     public Member(String userId, String name, String avatar, int status) {
         this.userId = userId;
@@ -27,21 +25,5 @@ public class Member {
 
     public String toJsonString() {
         return JSON.toJSONString(this);
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

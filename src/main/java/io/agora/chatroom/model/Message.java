@@ -3,13 +3,11 @@ package io.agora.chatroom.model;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/**
- * A chat message, sent to the channel as JSON.
- */
+/** A chat message, sent to the channel as JSON. */
 public class Message {
-    private final String content;
-    private final String annonymousTag;
-    private final String sendId;
+    public final String content;
+    public final String annonymousTag;
+    public final String sendId;
 
     public Message(String content, String annonymousTag, String sendId) {
         this.content = content;
@@ -24,17 +22,5 @@ public class Message {
 
     public String toJsonString() {
         return JSON.toJSONString(this);
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getAnnonymousTag() {
-        return annonymousTag;
-    }
-
-    public String getSendId() {
-        return sendId;
     }
 }
