@@ -27,17 +27,14 @@ public class RtcEngine {
         return new SurfaceView(context);
     }
 
-    public int setChannelProfile(int profile) {
-        return 0;
+    public void setChannelProfile(int profile) {
     }
 
-    public int enableVideo() {
-        return 0;
+    public void enableVideo() {
     }
 
-    public int setClientRole(int role) {
+    public void setClientRole(int role) {
         clientRole = role;
-        return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
@@ -50,14 +47,12 @@ public class RtcEngine {
         return 0;
     }
 
-    public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
+    public void joinChannel(String token, String channelName, String optionalInfo, int uid) {
         channel = channelName;
         new Handler(Looper.getMainLooper()).post(() -> mHandler.onJoinChannelSuccess(channelName, uid, 0));
-        return 0;
     }
 
-    public int leaveChannel() {
+    public void leaveChannel() {
         channel = null;
-        return 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.taobao.weex.bridge;
 
-/** Stand-in for Weex's callback to page JS: invoke answers once, invokeAndKeepAlive again and again. */
+/** Stand-in for Weex's callback to page JS; the host implements it. */
 public interface JSCallback {
     void invoke(Object data);
 

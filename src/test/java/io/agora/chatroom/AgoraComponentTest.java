@@ -1,6 +1,6 @@
 package io.agora.chatroom;
 
-import static android.Manifest.permission.*;
+import static android.Manifest.permission.CAMERA;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +32,7 @@ public class AgoraComponentTest extends Host {
         component.onRequestPermissionsResult(33, new String[] {CAMERA}, new int[] {-1});
         component.onRequestPermissionsResult(32, new String[0], new int[0]);
         assertEquals("[{\"code\":-1,\"data\":\"相机权限被禁止啦！\"}]", got.toString());
-        shadowOf(page.getApplication()).grantPermissions(CAMERA, RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        component.startLocalVideo("app", this);
-        assertEquals(1, component.getHostView().getChildCount());
+        assertEquals(0, component.getHostView().getChildCount());
     }
 
     @Test

@@ -1,5 +1,5 @@
 package com.taobao.weex.ui.action;
 
-/** Stand-in for the data Weex makes a component from; nothing here reads it. */
+/** Stand-in for the data Weex makes a component from. */
 public class BasicComponentData {
 }

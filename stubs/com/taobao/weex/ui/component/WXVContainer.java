@@ -1,5 +1,5 @@
 package com.taobao.weex.ui.component;
 
-/** Stand-in for Weex's parent container of a component; nothing here reads it. */
+/** Stand-in for Weex's parent container of a component. */
 public class WXVContainer {
 }

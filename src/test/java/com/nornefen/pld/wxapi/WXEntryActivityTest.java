@@ -13,7 +13,7 @@ import org.junit.Test;
 public class WXEntryActivityTest extends Host {
     @Test
     public void weChatCallbacksCloseAndPayingAnswersUnpaid() {
-        Intent intent = new Intent().putExtra("errCode", 0);
+        Intent intent = new Intent().putExtra("errCode", -2);
         assertTrue(buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
         WXPayEntryActivity pay = buildActivity(WXPayEntryActivity.class, intent).setup().get();
         assertTrue(pay.isFinishing());
