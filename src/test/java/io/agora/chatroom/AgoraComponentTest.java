@@ -45,6 +45,7 @@ public class AgoraComponentTest extends Host {
 
     @Test
     public void stopVideo() throws Exception {
+        engine();
         AgoraComponent component = component();
         component.startRemoteVideo(7, this);
         component.stopVideo(7);

@@ -42,6 +42,7 @@ public class AgoraModuleTest extends Host {
     @Test
     public void joinChannel() throws Exception {
         otherJoins("905", "2", "room5");
+        engine();
         loggedIn(15).joinChannel(2, "app", "room5", "acc", 15, "token", "acc");
         idle();
         assertEquals("room5", engine().channel);
