@@ -38,8 +38,9 @@ public class RtmChannel {
 
     public void leave(ResultCallback<Void> callback) {
         RtmClient.later(() -> {
-            mJoined.remove(this);
-            tellOthers(other -> other.mListener.onMemberLeft(mMember));
+            if (mJoined.remove(this)) {
+                tellOthers(other -> other.mListener.onMemberLeft(mMember));
+            }
             RtmClient.answer(callback, null, null);
         });
     }
