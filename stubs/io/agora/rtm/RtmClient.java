@@ -9,10 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Agora's RTM client and server: a server in the process, shared by all clients. It
- * answers later on the main looper; an error answers onFailure.
- */
+/** Stand-in for Agora's RTM client and its server, shared in the process; it answers on the main looper. */
 public class RtmClient {
     static final Map<String, Map<String, String>> users = new HashMap<>();
     static final Map<String, List<RtmChannel>> channels = new HashMap<>();

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** The uni-app host's part: config, hooks class, module, component, JS callbacks; and another member. */
+/** The uni-app host, its page JS and another member. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host implements JSCallback, RtmChannelListener {
     final Activity page = Robolectric.buildActivity(Activity.class).setup().get();

@@ -21,16 +21,6 @@ public class RtcManager {
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             report("onJoinChannelSuccess", uid);
         }
-
-        @Override
-        public void onUserJoined(int uid, int elapsed) {
-            report("onUserJoined", uid);
-        }
-
-        @Override
-        public void onUserOffline(int uid, int reason) {
-            report("onUserOffline", uid);
-        }
     };
 
     private RtcManager() {
