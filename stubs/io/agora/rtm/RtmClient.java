@@ -34,6 +34,10 @@ public class RtmClient {
 
     public void login(String token, String userId, ResultCallback<Void> callback) {
         later(() -> {
+            if (userId.equals(this.userId)) {
+                answer(callback, "already logged in", null);
+                return;
+            }
             users.remove(this.userId);
             users.put(this.userId = userId, new HashMap<>());
             answer(callback, null, null);

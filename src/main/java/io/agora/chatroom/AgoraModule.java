@@ -89,7 +89,6 @@ public class AgoraModule extends WXSDKEngine.DestroyableModule implements ChatRo
     @JSMethod
     public void login(final  int uid, final String sName, final String avatar, final JSCallback jsCallback) {
         mRtmManager = RtmManager.instance(mWXSDKInstance.getContext());
-        // Only onSuccess answers jsCallback; a failed login leaves it uncalled.
         mRtmManager.login(uid, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
@@ -108,7 +107,11 @@ public class AgoraModule extends WXSDKEngine.DestroyableModule implements ChatRo
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("status", 0);
+                jsonObject.put("msg", errorInfo.getErrorDescription());
+                jsonObject.put("type", "login");
+                jsCallback.invokeAndKeepAlive(jsonObject);
             }
         });
     }

@@ -18,9 +18,11 @@ public class AgoraModuleTest extends Host {
 
     @Test
     public void initRtmSdkAndLogin() throws Exception {
-        loggedIn(11);
+        loggedIn(11).login(11, "", "", this);
+        idle();
         assertEquals("{\"msg\":\"登录成功\",\"type\":\"login\",\"status\":1}", got.get(0).toString());
         assertEquals("{\"name\":\"name11\",\"avatar\":\"a.png\",\"userId\":\"11\",\"status\":0}", got.get(1).getString("data"));
+        assertEquals("{\"msg\":\"already logged in\",\"type\":\"login\",\"status\":0}", got.get(2).toString());
     }
 
     @Test
