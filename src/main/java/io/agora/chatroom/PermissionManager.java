@@ -94,6 +94,7 @@ public class PermissionManager {
                     mPermissionListener.onCompleted(true, "");
                 }
             }
+            mPermissionListener = null;
         }
     }
 
