@@ -48,8 +48,7 @@ public class AgoraComponent extends WXComponent<AgoraVideoView> {
                         // view instead.
                         if (jsCallback != null) {
                             JSONObject jsonObject = new JSONObject();
-                            // allowed is always false in this branch, so code is always -1.
-                            jsonObject.put("code", allowed ? 0 : -1);
+                            jsonObject.put("code", -1);
                             jsonObject.put("data", msg);
                             jsCallback.invoke(jsonObject);
                         }
