@@ -16,8 +16,8 @@ import com.taobao.weex.ui.component.WXVContainer;
  */
 public class AgoraComponent extends WXComponent<AgoraVideoView> {
 
-    public AgoraComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData hasAnimation) {
-        super(instance, parent, hasAnimation);
+    public AgoraComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        super(instance, parent, basicComponentData);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PermissionManager {
 
     public void requestPermissions(Activity activity, OnPermissionListener permissionListener) {
         // Set when there is nothing to ask for; the listener is then called at once with true.
-        boolean canEmpty = false;
+        boolean allowNow = false;
         if (activity != null) {
             List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -57,14 +57,14 @@ public class PermissionManager {
                         permissions.toArray(new String[0]),
                         PERMISSION_REQ_ID);
             } else {
-                canEmpty = true;
+                allowNow = true;
             }
         } else {
             // A null activity is reported as allowed without checking anything.
-            canEmpty = true;
+            allowNow = true;
         }
 
-        if (canEmpty) {
+        if (allowNow) {
             if (permissionListener != null) {
                 permissionListener.onCompleted(true, "");
             }
